@@ -1,0 +1,5 @@
+package biz.garrinor.virtualmoney.entity;
+
+public enum MovementStatus {
+    PROCESSING, ACTIVE
+}

@@ -1,0 +1,10 @@
+package biz.garrinor.virtualmoney.model;
+
+import biz.garrinor.virtualmoney.entity.VirtualMoneyOutcome;
+
+public interface VirtualMoneyOutcomeProvider {
+
+    void add(VirtualMoneyOutcome outcome);
+
+    void update(VirtualMoneyOutcome outcome);
+}
