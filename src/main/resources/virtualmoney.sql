@@ -33,4 +33,24 @@ CREATE TABLE IF NOT EXISTS VirtualMoneyOutcome (
     movementTime TIMESTAMP NOT NULL,
     status VARCHAR(20) NOT NULL
 );
+CREATE TABLE IF NOT EXISTS PointsConversion (
+    pointsConversionId BIGINT AUTO_INCREMENT PRIMARY KEY,
+    msisdn BIGINT NOT NULL,
+    subscriptionId BIGINT NOT NULL,
+    points BIGINT NOT NULL,
+    virtualMoney DOUBLE PRECISION NOT NULL,
+    virtualWalletId BIGINT NOT NULL REFERENCES VirtualWallet,
+    inConversion BOOLEAN DEFAULT FALSE NOT NULL,
+    version BIGINT DEFAULT 0 NOT NULL,
+    UNIQUE (msisdn, subscriptionId)
+);
+CREATE TABLE IF NOT EXISTS ConvertedPoints (
+    convertedPointsId BIGINT AUTO_INCREMENT PRIMARY KEY,
+    msisdn BIGINT NOT NULL,
+    subscriptionId BIGINT NOT NULL,
+    points BIGINT NOT NULL,
+    virtualMoney DOUBLE PRECISION NOT NULL,
+    conversionTime TIMESTAMP NOT NULL,
+    parameters VARCHAR
+);
 MERGE INTO VirtualMoneyMovementReason (code) KEY (code) VALUES ('BYPOINTSTRASLATION');
