@@ -73,12 +73,19 @@ class PointsToWalletFlowTest {
     }
 
     @Test
-    void aConversionHeldByAnotherConversionIsRefused() {
+    void aConversionHeldOrChangedByAnotherCallerIsRefused() {
         translate(201L, 100);
         PointsConversionProvider provider = new DataProviderFactory().make("virtualmoneyProviders", PointsConversion.class);
         provider.preparePointsConversion(flow.getPointsConversionFor(201L, 1));
         assertThrows(BusinessException.class, () -> translate(201L, 300));
         assertEquals(10.0, balance(201L));
         assertEquals(100, flow.getPointsConversionFor(201L, 1).getPoints());
+
+        PointsConversion first = flow.getPointsConversionFor(201L, 1);
+        PointsConversion second = flow.getPointsConversionFor(201L, 1);
+        first.setPoints(200);
+        provider.update(first);
+        assertThrows(IllegalStateException.class, () -> provider.update(second));
+        assertEquals(200, flow.getPointsConversionFor(201L, 1).getPoints());
     }
 }

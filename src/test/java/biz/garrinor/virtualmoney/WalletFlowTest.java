@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import biz.garrinor.virtualmoney.business.BusinessException;
 import biz.garrinor.virtualmoney.business.FlowStrategyFactory;
 import biz.garrinor.virtualmoney.business.WalletFlow;
+import biz.garrinor.virtualmoney.business.imp.WalletFlowListByWalletTypeCodeImp;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -67,6 +68,9 @@ class WalletFlowTest {
         assertEquals(4.0, list.getBalance());
         assertEquals(0.0, wallet("default", "BONUS_SHOP", 103L).getBalance());
         assertEquals(4.0, wallet("default", "BONUS_TRAVEL", 103L).getBalance());
+        ((WalletFlowListByWalletTypeCodeImp) wallet("listByWalletTypeCode", "BONUS%", 103L)).setWalletNumber(1);
+        list.deposit(3, "TOPUP", "first wallet of this flow");
+        assertEquals(3.0, wallet("default", "BONUS_SHOP", 103L).getBalance());
         assertThrows(IllegalArgumentException.class, () -> wallet("listByWalletTypeCode", "GIFT%", 103L));
     }
 }

@@ -35,7 +35,7 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 		if(walletNum<virtualWallets.size()) this.walletNumber = walletNum;
 	}
 
-	private static int walletNumber=0;
+	private int walletNumber=0;
 
 	public WalletFlowListByWalletTypeCodeImp(Iterator<VirtualWallet> virtualWallets) {
 

@@ -52,8 +52,9 @@ public class PointsConversionProviderImp extends JdbcProvider implements PointsC
 
     @Override
     public void update(PointsConversion pc) {
-        if (update("UPDATE PointsConversion SET points = ?, virtualMoney = ?, virtualWalletId = ? WHERE pointsConversionId = ? AND version = ?",
+        if (update("UPDATE PointsConversion SET points = ?, virtualMoney = ?, virtualWalletId = ?, version = version + 1 WHERE pointsConversionId = ? AND version = ?",
                 pc.getPoints(), pc.getVirtualMoney(), pc.getVirtualWalletId(), pc.getPointsConversionId(), pc.getVersion()) == 0)
             throw new IllegalStateException("points conversion " + pc.getPointsConversionId() + " changed");
+        pc.setVersion(pc.getVersion() + 1);
     }
 }
