@@ -37,7 +37,7 @@ public class WalletFlowImp implements WalletFlow {
 	
 	public VirtualMoneyMovementReasonProvider getVirtualMoneyMovementReasonProvider(){
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualMoneyMovementReasonProvider provider = (VirtualMoneyMovementReasonProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyMovementReason.class);
+		VirtualMoneyMovementReasonProvider provider = factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyMovementReason.class);
 		return provider;
 	}
 	
@@ -54,19 +54,19 @@ public class WalletFlowImp implements WalletFlow {
 	}
 	public VirtualWalletProvider getVirtualWalletProvider(){
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualWalletProvider walletProvider = (VirtualWalletProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
+		VirtualWalletProvider walletProvider = factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
 		return walletProvider;
 	}
 	
 	public VirtualMoneyIncomeProvider getVirtualMoneyIncomeProvider(){
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualMoneyIncomeProvider incomeProvider = (VirtualMoneyIncomeProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyIncome.class);
+		VirtualMoneyIncomeProvider incomeProvider = factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyIncome.class);
 		return incomeProvider;
 	}
 	
 	public VirtualMoneyOutcomeProvider getVirtualMoneyOutcomeProvider(){
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualMoneyOutcomeProvider outcomeProvider = (VirtualMoneyOutcomeProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyOutcome.class);
+		VirtualMoneyOutcomeProvider outcomeProvider = factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyOutcome.class);
 		return outcomeProvider;
 	}
 	

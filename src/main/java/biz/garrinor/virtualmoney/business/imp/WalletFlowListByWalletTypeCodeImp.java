@@ -62,7 +62,7 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 
 	public VirtualMoneyMovementReason getReason(String code){
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualMoneyMovementReasonProvider provider = (VirtualMoneyMovementReasonProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyMovementReason.class);
+		VirtualMoneyMovementReasonProvider provider = factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyMovementReason.class);
 		return provider.getByCode(code);
 	}
 	public VirtualWallet cloneWallet(VirtualWallet virtualWallet){
@@ -87,8 +87,8 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 		VirtualMoneyMovementReason reasonObj = getReason(reasonCode);
 
 		DataProviderFactory factory = new DataProviderFactory();
-		VirtualWalletProvider walletProvider=(VirtualWalletProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
-		VirtualMoneyIncomeProvider incomeProvider=(VirtualMoneyIncomeProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyIncome.class);
+		VirtualWalletProvider walletProvider=factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
+		VirtualMoneyIncomeProvider incomeProvider=factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyIncome.class);
 
 		VirtualMoneyIncome income=new VirtualMoneyIncome();
 		income.setMovementTime(new Date());
@@ -138,8 +138,8 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 			VirtualMoneyMovementReason reasonObj = getReason(reasonCode);
 
 			DataProviderFactory factory = new DataProviderFactory();
-			VirtualWalletProvider walletProvider=(VirtualWalletProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
-			VirtualMoneyOutcomeProvider outcomeProvider=(VirtualMoneyOutcomeProvider)factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyOutcome.class);
+			VirtualWalletProvider walletProvider=factory.make(VIRTUALMONEY_PROVIDERS, VirtualWallet.class);
+			VirtualMoneyOutcomeProvider outcomeProvider=factory.make(VIRTUALMONEY_PROVIDERS, VirtualMoneyOutcome.class);
 
 			VirtualMoneyOutcome outcome=new VirtualMoneyOutcome();
 			outcome.setMovementTime(new Date());
