@@ -96,11 +96,11 @@ public class PointsToWalletFlowImp implements PointsToWalletFlow {
     }
 
     private PointsConversion preparePointsToWalletConversion(PointsConversion pc) {
-        PointsConversionProvider cpp = getPointsConversionProvider();
+        PointsConversionProvider pcp = getPointsConversionProvider();
         Exception exception = null;
         for (int attempts = 0; attempts < MAX_ATTEMPTS; attempts++) {
             try {
-                return cpp.preparePointsConversion(pc);
+                return pcp.preparePointsConversion(pc);
             } catch (Exception e) {
                 exception = e;
             }
@@ -139,8 +139,8 @@ public class PointsToWalletFlowImp implements PointsToWalletFlow {
 
     private String addVirtualMoneyConversionEntryFor(SubscriberPointsInformation spi, double virtualMoneyToGiveForPoints, OperationParameters operationParameters) {
 
-        ConvertedPointsProvider pcp = getConvertedPointsProvider();
-        return pcp.addConversionRegisterFor(spi.getMsisdn(), spi.getPoints(), virtualMoneyToGiveForPoints, spi.getSubscriptionId(), operationParameters.toString());
+        ConvertedPointsProvider cpp = getConvertedPointsProvider();
+        return cpp.addConversionRegisterFor(spi.getMsisdn(), spi.getPoints(), virtualMoneyToGiveForPoints, spi.getSubscriptionId(), operationParameters.toString());
     }
 
 
