@@ -88,16 +88,13 @@ public class WalletFlowImp implements WalletFlow {
 		income.setReference(reference);
 		income.setVirtualMoneyMovementReasonId(reasonObj.getVirtualMoneyMovementReasonId());
 		income.setVirtualWalletId(clonedWallet.getVirtualWalletId());
-		String status=MovementStatus.PROCESSING.name();
-		income.setStatus(status);
+		income.setStatus(MovementStatus.PROCESSING.name());
 		incomeProvider.add(income);
 		walletProvider.update(clonedWallet);
-		status=MovementStatus.ACTIVE.name();
-		income.setStatus(status);
+		income.setStatus(MovementStatus.ACTIVE.name());
 		incomeProvider.update(income);
 		virtualWallet=clonedWallet;
-		long id=income.getVirtualMoneyIncomeId();
-		return String.valueOf(id);
+		return String.valueOf(income.getVirtualMoneyIncomeId());
 	}
 
 	@Override
@@ -119,16 +116,13 @@ public class WalletFlowImp implements WalletFlow {
 		outcome.setReference(reference);
 		outcome.setVirtualMoneyMovementReasonId(reasonObj.getVirtualMoneyMovementReasonId());
 		outcome.setVirtualWalletId(clonedWallet.getVirtualWalletId());
-		String status=MovementStatus.PROCESSING.name();
-		outcome.setStatus(status);
+		outcome.setStatus(MovementStatus.PROCESSING.name());
 		outcomeProvider.add(outcome);
 		walletProvider.update(clonedWallet);
-		status=MovementStatus.ACTIVE.name();
-		outcome.setStatus(status);
+		outcome.setStatus(MovementStatus.ACTIVE.name());
 		outcomeProvider.update(outcome);
 		virtualWallet=clonedWallet;
-		long id=outcome.getVirtualMoneyOutcomeId();
-		return String.valueOf(id);
+		return String.valueOf(outcome.getVirtualMoneyOutcomeId());
 	}
 	
 

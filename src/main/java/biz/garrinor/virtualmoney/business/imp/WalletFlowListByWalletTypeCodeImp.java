@@ -96,16 +96,13 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 		income.setReference(reference);
 		income.setVirtualMoneyMovementReasonId(reasonObj.getVirtualMoneyMovementReasonId());
 		income.setVirtualWalletId(clonedWallet.getVirtualWalletId());
-		String status=MovementStatus.PROCESSING.name();
-		income.setStatus(status);
+		income.setStatus(MovementStatus.PROCESSING.name());
 		incomeProvider.add(income);
 		walletProvider.update(clonedWallet);
-		status=MovementStatus.ACTIVE.name();
-		income.setStatus(status);
+		income.setStatus(MovementStatus.ACTIVE.name());
 		incomeProvider.update(income);
 		updateWalletIndex(clonedWallet, getWalletNumber());
-		long id=income.getVirtualMoneyIncomeId();
-		return String.valueOf(id);
+		return String.valueOf(income.getVirtualMoneyIncomeId());
 	}
 
 	@Override
@@ -147,16 +144,13 @@ public class WalletFlowListByWalletTypeCodeImp implements WalletFlow {
 			outcome.setReference(reference);
 			outcome.setVirtualMoneyMovementReasonId(reasonObj.getVirtualMoneyMovementReasonId());
 			outcome.setVirtualWalletId(clonedWallet.getVirtualWalletId());
-			String status=MovementStatus.PROCESSING.name();
-			outcome.setStatus(status);
+			outcome.setStatus(MovementStatus.PROCESSING.name());
 			outcomeProvider.add(outcome);
 			walletProvider.update(clonedWallet);
-			status=MovementStatus.ACTIVE.name();
-			outcome.setStatus(status);
+			outcome.setStatus(MovementStatus.ACTIVE.name());
 			outcomeProvider.update(outcome);
 			updateWalletIndex(clonedWallet,i);
-			long id=outcome.getVirtualMoneyOutcomeId();
-			reason.append("wallet id "+id+" substracted " + amountSubstracted +"\n");
+			reason.append("wallet id "+outcome.getVirtualMoneyOutcomeId()+" substracted " + amountSubstracted +"\n");
 		}
 		Validate.isTrue(remainingAmountToSubstract==0," remaining amount to substract should be 0, current value is " + remainingAmountToSubstract);
 		return reason.toString();
