@@ -34,7 +34,7 @@ public class AutocreateWalletFlowStrategy implements FlowStrategy {
 
 		if (wallet == null) {
 			wallet = new VirtualWallet();
-			wallet.setAmount(0.0D);
+			wallet.setAmount(0.0);
 			wallet.setVirtualWalletTypeId(walletType.getVirtualWalletTypeId());
 			wallet.setMsisdn(msisdn);
 

@@ -206,7 +206,7 @@ public class PointsToWalletFlowImp implements PointsToWalletFlow {
     }
 
     private double getMaxAllowedMoney(double maxAllowedVirtualMoneyPerDay, long days) {
-        double maxAllowedMoney = maxAllowedVirtualMoneyPerDay * days * 1.0;
+        double maxAllowedMoney = maxAllowedVirtualMoneyPerDay * days;
         if (maxAllowedMoney == 0.0) {
            maxAllowedMoney = maxAllowedVirtualMoneyPerDay;
         }
